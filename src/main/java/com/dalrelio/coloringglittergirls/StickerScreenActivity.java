@@ -270,6 +270,8 @@ public class StickerScreenActivity extends AppCompatActivity {
         bit = stickerView.createBitmap();
 
         imageView.setImageBitmap(bit);
+        dialogCorrect.findViewById(R.id.saveButton).setOnClickListener(v -> saveImage(bit));
+        dialogCorrect.findViewById(R.id.shareButton).setOnClickListener(v -> share(bit));
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override

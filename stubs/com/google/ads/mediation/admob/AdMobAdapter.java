@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK (not served): only the members the app calls, no ads are fetched. */
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}
