@@ -15,19 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.dalrelio.coloringglittergirls.selection.SelectionActivity;
 import com.dalrelio.coloringglittergirls.util.FileUtil;
 import com.dalrelio.coloringglittergirls.util.InterstitialManager;
 import com.dalrelio.coloringglittergirls.util.MusicManager;
 import com.infocombinat.coloringlib.Sound;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -40,8 +42,15 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     @Before
-    public void resetProcess() {
+    public void playAnyMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The next test's application sets Glide's tag id again. */
+    @After
+    public void resetProcess() {
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         ReflectionHelpers.setStaticField(MusicManager.class, "player", null);
         ReflectionHelpers.setStaticField(MusicManager.class, "playing", -1);
         MusicManager.setSoundEnable(true);
