@@ -129,6 +129,7 @@ public class TouchImageView extends ImageView {
     /** Fits the image at the current zoom, keeping it over the view where it is larger. */
     private void updateMatrix() {
         Drawable drawable = getDrawable();
+        // matrix is still null while ImageView's constructor sets an android:src drawable.
         if (matrix == null || drawable == null || getWidth() == 0 || drawable.getIntrinsicWidth() <= 0)
             return;
         float imageWidth = drawable.getIntrinsicWidth();

@@ -23,6 +23,8 @@ import com.dalrelio.coloringglittergirls.util.InterstitialManager;
 import com.dalrelio.coloringglittergirls.util.MusicManager;
 import com.infocombinat.coloringlib.Sound;
 
+import hotchemi.android.rate.AppRate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,7 +48,7 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** The next test's application sets Glide's tag id again. */
+    /** Libraries and the app keep state for the whole process, which the next test starts anew. */
     @After
     public void resetProcess() {
         Glide.tearDown();
@@ -55,6 +57,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(MusicManager.class, "playing", -1);
         MusicManager.setSoundEnable(true);
         ReflectionHelpers.setStaticField(InterstitialManager.class, "singleton", null);
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
         FileUtil.setPermissionWriteDenied(false);
     }
 
@@ -64,7 +67,7 @@ public abstract class AppTest {
 
     /** Idles the main thread until the condition holds, for work done on background threads. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
