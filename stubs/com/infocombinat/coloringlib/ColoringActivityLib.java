@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
@@ -146,9 +147,10 @@ public abstract class ColoringActivityLib extends AppCompatActivity implements T
             palette.onColorPicked();
             return;
         }
-        if (isOutline(picture.getPixel(x, y)))
+        int bound = getBlackColorBound();
+        if (isOutline(picture.getPixel(x, y), bound))
             return;
-        fill(x, y);
+        fill(x, y, bound);
         coloringView.invalidate();
         coloring.addToHistory(getColorHistNum());
         palette.onHistoryChanged();
@@ -159,13 +161,12 @@ public abstract class ColoringActivityLib extends AppCompatActivity implements T
         }
     }
 
-    private boolean isOutline(int pixel) {
-        int bound = getBlackColorBound();
+    private static boolean isOutline(int pixel, int bound) {
         return Color.red(pixel) < Color.red(bound) && Color.green(pixel) < Color.green(bound)
                 && Color.blue(pixel) < Color.blue(bound);
     }
 
-    private void fill(int x, int y) {
+    private void fill(int x, int y, int bound) {
         int width = picture.getWidth();
         int height = picture.getHeight();
         int[] pixels = new int[width * height];
@@ -180,13 +181,13 @@ public abstract class ColoringActivityLib extends AppCompatActivity implements T
             int px = p % width;
             int[] neighbours = {px > 0 ? p - 1 : -1, px < width - 1 ? p + 1 : -1, p - width, p + width};
             for (int q : neighbours) {
-                if (q >= 0 && q < pixels.length && !region[q] && !isOutline(pixels[q])) {
+                if (q >= 0 && q < pixels.length && !region[q] && !isOutline(pixels[q], bound)) {
                     region[q] = true;
                     stack[top++] = q;
                 }
             }
         }
-        int sparkle = blend(coloring.color, Color.WHITE, 0.6f);
+        int sparkle = ColorUtils.blendARGB(coloring.color, Color.WHITE, 0.6f);
         for (int p = 0; p < pixels.length; p++) {
             if (!region[p])
                 continue;
@@ -216,11 +217,5 @@ public abstract class ColoringActivityLib extends AppCompatActivity implements T
                     pixels[p] = Color.WHITE;
             }
         }
-    }
-
-    private static int blend(int color, int with, float amount) {
-        return Color.rgb((int) (Color.red(color) + (Color.red(with) - Color.red(color)) * amount),
-                (int) (Color.green(color) + (Color.green(with) - Color.green(color)) * amount),
-                (int) (Color.blue(color) + (Color.blue(with) - Color.blue(color)) * amount));
     }
 }
