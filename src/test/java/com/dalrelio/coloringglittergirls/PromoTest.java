@@ -11,8 +11,11 @@ import android.widget.ImageView;
 import com.dalrelio.coloringglittergirls.selection.SelectionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 
 /** The promo page against the stand-in promo server, which these tests start on port 80. */
@@ -32,13 +35,18 @@ public class PromoTest extends AppTest {
         }
     }
 
-    @Test
-    public void iconsFromTheServerOpenTheirApps() throws Exception {
+    private static Process startServer() throws InterruptedException, IOException {
         Process server = new ProcessBuilder("python3", "-m", "http.server", "80", "--bind", "127.0.0.1",
                 "--directory", "stubs/promo-server").redirectErrorStream(true)
                 .redirectOutput(new File("target/promo-server.log")).start();
+        waitFor(PromoTest::serving);
+        return server;
+    }
+
+    @Test
+    public void iconsFromTheServerOpenTheirApps() throws Exception {
+        Process server = startServer();
         try {
-            waitFor(PromoTest::serving);
             SelectionActivity selection = lastPage();
             ViewGroup icons = selection.findViewById(R.id.pll_promo);
             waitFor(() -> icons.getChildCount() == 3);
@@ -50,6 +58,27 @@ public class PromoTest extends AppTest {
             icons.getChildAt(1).performClick();
             assertEquals("https://promo.example/redirect.php?toID=com.example.drawing&fromID=" + selection.getPackageName(),
                     shadowOf(selection).getNextStartedActivity().getDataString());
+        } finally {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesKeepsTheAppRunning() throws Exception {
+        Process server = startServer();
+        try {
+            MainActivity main = launch();
+            click(main, "Play");
+            ActivityController<SelectionActivity> controller = Robolectric.buildActivity(SelectionActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            for (int i = 0; i < 14; i++)
+                click(controller.get(), "Next");
+            controller.pause().stop().destroy();
+            File log = new File("target/promo-server.log");
+            waitFor(() -> log.length() > 0);
+            Thread.sleep(500);
+            idle();
         } finally {
             server.destroy();
             server.waitFor();

@@ -76,6 +76,7 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
         // Restores the page from savedPosition whenever onStart runs again. Arrow visibility
         // changes only in onPageSelected.
         pager.setCurrentItem(savedPosition);
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -60,6 +60,9 @@ public class SelectionFragmentLast extends Fragment {
 
             @Override
             public void getPromoModels(PromoModel data) {
+                // The answer may come after the fragment has left its activity.
+                if (getContext() == null)
+                    return;
                 PromoAdapter adapter = new PromoAdapter(getContext(), data.getItems());
                 // The hosting activity must implement PromoListener, or this cast throws
                 // ClassCastException when the data arrives.

@@ -32,10 +32,9 @@ public class Common {
 
     public static Drawable loadDrawableImageFromAsset(Context context, String name) {
         Drawable d;
-        try {
-            // ".png" is appended to name. A missing asset falls back to ic_launcher_background
-            // instead of throwing.
-            InputStream ims = context.getAssets().open(name + ".png");
+        // ".png" is appended to name. A missing asset falls back to ic_launcher_background
+        // instead of throwing.
+        try (InputStream ims = context.getAssets().open(name + ".png")) {
             d = Drawable.createFromStream(ims, null);
             return d;
         } catch (IOException ex) {
@@ -50,9 +49,8 @@ public class Common {
 
     public static Bitmap loadBitmapImageFromAsset(Context context, String name) {
         Bitmap bitmap;
-        try {
-            // Same pattern with ".jpg". A present but undecodable file can still yield null.
-            InputStream ims = context.getAssets().open(name + ".jpg");
+        // Same pattern with ".jpg". A present but undecodable file can still yield null.
+        try (InputStream ims = context.getAssets().open(name + ".jpg")) {
             bitmap = BitmapFactory.decodeStream(ims);
             return bitmap;
         } catch (IOException ex) {

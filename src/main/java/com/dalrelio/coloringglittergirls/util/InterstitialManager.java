@@ -143,7 +143,8 @@ public class InterstitialManager {
         @Override
         public void onAdDismissedFullScreenContent() {
             Log.i("ADS", "onAdDismissedFullScreenContent");
-            // The shown ad stays in mInterstitialAd until the new load replaces it.
+            // Cleared so showInterstitial does not show the used ad again before the new load.
+            mInterstitialAd = null;
             loadInterstitial();
         }
     }
