@@ -15,8 +15,9 @@ import com.google.android.material.tabs.TabLayout;
 public class TabLayoutHelper {
     private final TabLayout tabLayout;
     private final ViewPager viewPager;
-    private final View.OnLayoutChangeListener tabModeAdjuster =
-            (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> adjustTabMode();
+    /** One listener for every helper, so a TabLayout holds it once however many helpers it gets. */
+    private static final View.OnLayoutChangeListener TAB_MODE_ADJUSTER =
+            (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> adjustTabMode((TabLayout) v);
 
     public TabLayoutHelper(TabLayout tabLayout, ViewPager viewPager) {
         this.tabLayout = tabLayout;
@@ -28,10 +29,10 @@ public class TabLayoutHelper {
      * they don't.
      */
     public void setAutoAdjustTabModeEnabled(boolean enabled) {
-        tabLayout.removeOnLayoutChangeListener(tabModeAdjuster);
+        tabLayout.removeOnLayoutChangeListener(TAB_MODE_ADJUSTER);
         if (enabled) {
-            tabLayout.addOnLayoutChangeListener(tabModeAdjuster);
-            adjustTabMode();
+            tabLayout.addOnLayoutChangeListener(TAB_MODE_ADJUSTER);
+            adjustTabMode(tabLayout);
         }
     }
 
@@ -51,7 +52,7 @@ public class TabLayoutHelper {
             tab.select();
     }
 
-    private void adjustTabMode() {
+    private static void adjustTabMode(TabLayout tabLayout) {
         int available = tabLayout.getWidth() - tabLayout.getPaddingLeft() - tabLayout.getPaddingRight();
         if (available <= 0 || tabLayout.getChildCount() == 0)
             return;
