@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.dalrelio.coloringglittergirls.selection.SelectionActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,54 +36,52 @@ public class PromoTest extends AppTest {
         }
     }
 
-    private static Process startServer() throws InterruptedException, IOException {
-        Process server = new ProcessBuilder("python3", "-m", "http.server", "80", "--bind", "127.0.0.1",
-                "--directory", "stubs/promo-server").redirectErrorStream(true)
-                .redirectOutput(new File("target/promo-server.log")).start();
+    private static final File SERVER_LOG = new File("target/promo-server.log");
+    private Process server;
+
+    private void startServer() throws InterruptedException, IOException {
+        server = new ProcessBuilder("python3", "-m", "http.server", "80", "--bind", "127.0.0.1",
+                "--directory", "stubs/promo-server").redirectErrorStream(true).redirectOutput(SERVER_LOG).start();
         waitFor(PromoTest::serving);
-        return server;
+    }
+
+    @After
+    public void stopServer() throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
     }
 
     @Test
     public void iconsFromTheServerOpenTheirApps() throws Exception {
-        Process server = startServer();
-        try {
-            SelectionActivity selection = lastPage();
-            ViewGroup icons = selection.findViewById(R.id.pll_promo);
-            waitFor(() -> icons.getChildCount() == 3);
-            assertEquals(View.VISIBLE, selection.findViewById(R.id.promoTxt).getVisibility());
-            for (int i = 0; i < 3; i++) {
-                ImageView icon = (ImageView) icons.getChildAt(i);
-                waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
-            }
-            icons.getChildAt(1).performClick();
-            assertEquals("https://promo.example/redirect.php?toID=com.example.drawing&fromID=" + selection.getPackageName(),
-                    shadowOf(selection).getNextStartedActivity().getDataString());
-        } finally {
-            server.destroy();
-            server.waitFor();
+        startServer();
+        SelectionActivity selection = lastPage();
+        ViewGroup icons = selection.findViewById(R.id.pll_promo);
+        waitFor(() -> icons.getChildCount() == 3);
+        assertEquals(View.VISIBLE, selection.findViewById(R.id.promoTxt).getVisibility());
+        for (int i = 0; i < 3; i++) {
+            ImageView icon = (ImageView) icons.getChildAt(i);
+            waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
         }
+        icons.getChildAt(1).performClick();
+        assertEquals("https://promo.example/redirect.php?toID=com.example.drawing&fromID=" + selection.getPackageName(),
+                shadowOf(selection).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void leavingBeforeTheListArrivesKeepsTheAppRunning() throws Exception {
-        Process server = startServer();
-        try {
-            MainActivity main = launch();
-            click(main, "Play");
-            ActivityController<SelectionActivity> controller = Robolectric.buildActivity(SelectionActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup();
-            for (int i = 0; i < 14; i++)
-                click(controller.get(), "Next");
-            controller.pause().stop().destroy();
-            File log = new File("target/promo-server.log");
-            waitFor(() -> log.length() > 0);
-            Thread.sleep(500);
-            idle();
-        } finally {
-            server.destroy();
-            server.waitFor();
-        }
+        startServer();
+        MainActivity main = launch();
+        click(main, "Play");
+        ActivityController<SelectionActivity> controller = Robolectric.buildActivity(SelectionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        for (int i = 0; i < 14; i++)
+            click(controller.get(), "Next");
+        controller.pause().stop().destroy();
+        waitFor(() -> SERVER_LOG.length() > 0);
+        Thread.sleep(500);
+        idle();
     }
 
     @Test
