@@ -197,9 +197,8 @@ public class StickerScreenActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            // Must match the request code used when the write permission was asked for. Both
-            // outcomes open the dialog. The flag is set true on grant and false on denial.
-            case 456: {
+            // Both outcomes open the dialog. The flag is set true on grant and false on denial.
+            case FileUtil.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     FileUtil.setPermissionWriteDenied(true);
                     Log.i("FileUtil", "PermissionAllowed");

@@ -39,8 +39,7 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
     static final int RATE_ME_DAYS = 3;
     static final int RATE_ME_LAUNCHES = 3;
     /**
-     * Page count. The last-page check in onPageSelected and the bound in onNextPageClick must
-     * agree with it.
+     * Page count, the last page being the promo page.
      */
     public static final int PAGES_N = 16;
     private int savedPosition = 0;
@@ -91,8 +90,7 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
                 } else {
                     leftArrow.setVisibility(View.VISIBLE);
                 }
-                // 15 is the last page index, PAGES_N - 1.
-                if (position == 15) {
+                if (position == PAGES_N - 1) {
                     rightArrow.setVisibility(View.INVISIBLE);
                 } else {
                     rightArrow.setVisibility(View.VISIBLE);

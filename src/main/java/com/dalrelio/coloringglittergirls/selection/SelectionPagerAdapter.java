@@ -12,9 +12,8 @@ public class SelectionPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Position 15 is the last of the 16 pages (see getCount), so the promo page always comes
-        // last and positions 0 to 14 are pictures.
-        if (position == 15)
+        // The promo page always comes last, and the positions before it are pictures.
+        if (position == SelectionActivity.PAGES_N - 1)
             return SelectionFragmentLast.newInstance();
         else
             return SelectionFragment.newInstance(position);
@@ -22,7 +21,6 @@ public class SelectionPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must stay one more than the promo position checked in getItem.
-        return 16;
+        return SelectionActivity.PAGES_N;
     }
 }
