@@ -7,14 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.infocombinat.coloringlib.ColoringActivityLib;
 import com.infocombinat.coloringlib.SelectionPalette;
 import com.infocombinat.coloringlib.Sound;
-import com.infocombinat.coloringlib.TouchImageView;
 import com.dalrelio.coloringglittergirls.util.InterstitialManager;
 import com.dalrelio.coloringglittergirls.util.MusicManager;
 
@@ -67,7 +64,7 @@ public class ColoringActivity extends ColoringActivityLib {
     }
 
     private void initColoringView() {
-        setColoringView((TouchImageView) findViewById(R.id.coloringView));
+        setColoringView(findViewById(R.id.coloringView));
     }
 
     private void initLayoutTouchImage() {
@@ -82,7 +79,7 @@ public class ColoringActivity extends ColoringActivityLib {
         prevButton = findViewById(R.id.pal_prev);
         nextButton = findViewById(R.id.pal_next);
 
-        setResources((ViewPager) findViewById(R.id.pagerPalette), R.layout.selection_palette_fragment);
+        setResources(findViewById(R.id.pagerPalette), R.layout.selection_palette_fragment);
         initPalettePager(coloring, prevButton, nextButton);
     }
 

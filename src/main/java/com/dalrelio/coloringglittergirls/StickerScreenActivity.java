@@ -62,9 +62,9 @@ public class StickerScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_screen);
 
-        this.buttonSoundOff = (ImageView) findViewById(R.id.buttonSoundOff);
-        this.buttonSoundOn = (ImageView) findViewById(R.id.buttonSoundOn);
-        this.backPhotoView = (TouchImageView) findViewById(R.id.backPhotoView);
+        this.buttonSoundOff = findViewById(R.id.buttonSoundOff);
+        this.buttonSoundOn = findViewById(R.id.buttonSoundOn);
+        this.backPhotoView = findViewById(R.id.backPhotoView);
         // Must be looked up before initRV, which hands this view to the sticker adapter.
         this.stickerView = findViewById(R.id.sticker_view);
 
@@ -234,7 +234,7 @@ public class StickerScreenActivity extends AppCompatActivity {
 
     private void initAds() {
         if (MyApplication.getInstance().getShowAds()) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.loadAd(MyApplication.getInstance().getAdRequest());
         }
     }

@@ -53,7 +53,7 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
 
     private void initAds() {
         if(MyApplication.getInstance().getShowAds()) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.loadAd(MyApplication.getInstance().getAdRequest());
         }
     }
@@ -105,7 +105,7 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
     }
 
     public void initTabDotLayout() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabDots);
+        TabLayout tabLayout = findViewById(R.id.tabDots);
         // Must run after initPager, because the tabs are built from the pager.
         tabLayout.setupWithViewPager(pager, true);
         tabLayoutHelper = new TabLayoutHelper(tabLayout, pager);
@@ -141,8 +141,8 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection);
 
-        this.buttonSoundOff = (ImageView) findViewById(R.id.buttonSoundOff);
-        this.buttonSoundOn = (ImageView) findViewById(R.id.buttonSoundOn);
+        this.buttonSoundOff = findViewById(R.id.buttonSoundOff);
+        this.buttonSoundOn = findViewById(R.id.buttonSoundOn);
 
         initAds();
         initRateMe();
@@ -203,8 +203,8 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
     }
 
     private void initButtonArrow() {
-        leftArrow = (ImageButton) findViewById(R.id.page_prev);
-        rightArrow = (ImageButton) findViewById(R.id.page_next);
+        leftArrow = findViewById(R.id.page_prev);
+        rightArrow = findViewById(R.id.page_next);
     }
 
     public void onPrevPageClick(View view) {
