@@ -47,8 +47,7 @@ public class StickerRVAdapter extends RecyclerView.Adapter<StickerRVAdapter.View
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.rv_sticker_item_list, parent, false);
-        StickerRVAdapter.ViewHolder vh = new StickerRVAdapter.ViewHolder(v);
-        return vh;
+        return new StickerRVAdapter.ViewHolder(v);
     }
 
     @Override
@@ -57,11 +56,10 @@ public class StickerRVAdapter extends RecyclerView.Adapter<StickerRVAdapter.View
         // Entries are asset paths such as "stickers/12". The image is loaded again on every bind.
         Drawable sticker = Common.loadDrawableImageFromAsset(context, mDataset.get(position));
         holder.mImageView.setImageDrawable(sticker);
-        Drawable stickerFinal = holder.mImageView.getDrawable();
         // Set on every bind because holders are reused for other positions. Each tap wraps the
         // same Drawable instance that the thumbnail shows.
         holder.mImageView.setOnClickListener(
-                view -> stickerView.addSticker(new DrawableSticker(stickerFinal))
+                view -> stickerView.addSticker(new DrawableSticker(sticker))
         );
     }
 

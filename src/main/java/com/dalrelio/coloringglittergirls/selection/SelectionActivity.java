@@ -25,8 +25,6 @@ import com.dalrelio.coloringglittergirls.util.TabLayoutHelper;
 
 import hotchemi.android.rate.AppRate;
 
-import java.util.HashMap;
-
 /**
  * Home screen with a pager of PAGES_N picture pages, arrow buttons and tab dots, plus rate, share
  * and promo actions.
@@ -231,9 +229,6 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
     @Override
     public void onImageClick(int picI) {
         Sound.playSound(Sound.SoundType.CLICK);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("picI", Integer.toString(picI));
-
         Intent intent = new Intent(this, ColoringActivity.class);
         intent.putExtra("picI", picI);
         intent.putExtra("sCategoryNumber", "1/pic_b/");

@@ -31,12 +31,10 @@ public class Common {
     }
 
     public static Drawable loadDrawableImageFromAsset(Context context, String name) {
-        Drawable d;
         // ".png" is appended to name. A missing asset falls back to ic_launcher_background
         // instead of throwing.
         try (InputStream ims = context.getAssets().open(name + ".png")) {
-            d = Drawable.createFromStream(ims, null);
-            return d;
+            return Drawable.createFromStream(ims, null);
         } catch (IOException ex) {
             return context.getResources().getDrawable(R.drawable.ic_launcher_background);
         }
@@ -48,11 +46,9 @@ public class Common {
     }
 
     public static Bitmap loadBitmapImageFromAsset(Context context, String name) {
-        Bitmap bitmap;
         // Same pattern with ".jpg". A present but undecodable file can still yield null.
         try (InputStream ims = context.getAssets().open(name + ".jpg")) {
-            bitmap = BitmapFactory.decodeStream(ims);
-            return bitmap;
+            return BitmapFactory.decodeStream(ims);
         } catch (IOException ex) {
             return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_background);
         }
