@@ -257,31 +257,31 @@ public class StickerScreenActivity extends AppCompatActivity {
      * this screen.
      */
     public void showDialog() {
-        final Dialog dialogCorrect = new Dialog(this);
-        dialogCorrect.setCancelable(true);
-        dialogCorrect.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogCorrect.setContentView(R.layout.dialog_share_save_test);
-        dialogCorrect.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        final Dialog shareSaveDialog = new Dialog(this);
+        shareSaveDialog.setCancelable(true);
+        shareSaveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        shareSaveDialog.setContentView(R.layout.dialog_share_save_test);
+        shareSaveDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView homeButton = dialogCorrect.findViewById(R.id.homeButton);
+        ImageView homeButton = shareSaveDialog.findViewById(R.id.homeButton);
 
-        ImageView imageView = dialogCorrect.findViewById(R.id.imageView);
+        ImageView imageView = shareSaveDialog.findViewById(R.id.imageView);
         bit = stickerView.createBitmap();
 
         imageView.setImageBitmap(bit);
-        dialogCorrect.findViewById(R.id.saveButton).setOnClickListener(v -> saveImage(bit));
-        dialogCorrect.findViewById(R.id.shareButton).setOnClickListener(v -> share(bit));
+        shareSaveDialog.findViewById(R.id.saveButton).setOnClickListener(v -> saveImage(bit));
+        shareSaveDialog.findViewById(R.id.shareButton).setOnClickListener(v -> share(bit));
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Sound.playSound(Sound.SoundType.CLICK);
-                dialogCorrect.dismiss();
+                shareSaveDialog.dismiss();
                 goSelection();
             }
         });
 
-        dialogCorrect.show();
+        shareSaveDialog.show();
     }
 
     private void goSelection() {

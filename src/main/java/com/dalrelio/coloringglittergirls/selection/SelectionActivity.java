@@ -262,8 +262,8 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
                         dialog.dismiss();
                     }
                 });
-                AlertDialog wannaDialog3 = builderMail.create();
-                wannaDialog3.show();
+                AlertDialog mailDialog = builderMail.create();
+                mailDialog.show();
                 dialog.dismiss();
             }
         });
@@ -282,13 +282,13 @@ public class SelectionActivity extends FragmentActivity implements SelectionFrag
                         dialog.dismiss();
                     }
                 });
-                AlertDialog wannaDialog1 = builderMarket.create();
-                wannaDialog1.show();
+                AlertDialog marketDialog = builderMarket.create();
+                marketDialog.show();
                 dialog.dismiss();
             }
         });
-        AlertDialog wannaDialog2 = builder.create();
-        wannaDialog2.show();
+        AlertDialog likeDialog = builder.create();
+        likeDialog.show();
 
     }
 

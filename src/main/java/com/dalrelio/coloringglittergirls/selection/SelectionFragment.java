@@ -51,7 +51,7 @@ public class SelectionFragment extends Fragment {
             // The host activity must implement SelectionFragmentCallback, or attaching throws.
             mCallback = (SelectionFragmentCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement LogoutUser");
+            throw new ClassCastException(context.toString() + " must implement SelectionFragmentCallback");
         }
     }
 

@@ -49,12 +49,12 @@ public class SelectionFragmentLast extends Fragment {
 
         // The promo request starts on every view creation, so a recreated view fetches the list
         // again.
-        initLayoutManager();
+        loadPromoList();
 
         return rootView;
     }
 
-    private void initLayoutManager() {
+    private void loadPromoList() {
         NetworkService networkService = new NetworkService();
         networkService.initRetrofit(getContext(), PROMO_URL, new PromoModelCallback() {
 
