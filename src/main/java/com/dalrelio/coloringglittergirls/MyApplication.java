@@ -45,8 +45,7 @@ public class MyApplication extends Application {
 
         RequestConfiguration configuration =
                 new RequestConfiguration.Builder()
-                        .build();
-        configuration = configuration.toBuilder().setMaxAdContentRating("G").setTagForChildDirectedTreatment(1).build();
+                        .setMaxAdContentRating("G").setTagForChildDirectedTreatment(1).build();
         MobileAds.setRequestConfiguration(configuration);
 
         return adBuilder.build();

@@ -306,8 +306,7 @@ public class StickerScreenActivity extends AppCompatActivity {
             FileOutputStream stream = new FileOutputStream(file + "/" + fileName + ".png");
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
-            File newFile = new File(this.getCacheDir(), "images");
-            File imagePath = new File(newFile, fileName + ".png");
+            File imagePath = new File(file, fileName + ".png");
             Uri contentUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", imagePath);
             if (contentUri != null) {
                 Intent shareIntent = new Intent();

@@ -2,10 +2,6 @@
 package com.google.android.gms.ads;
 
 public class RequestConfiguration {
-    public Builder toBuilder() {
-        return new Builder();
-    }
-
     public static class Builder {
         public Builder setMaxAdContentRating(String rating) {
             return this;
